@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telroren.videostatus.Activity.CategoryVideoListActivity;
+import com.telroren.videostatus.Activity.LanguageVideoListActivity;
 import com.telroren.videostatus.Activity.SplashActivity;
 import com.telroren.videostatus.Adapter.VideoAdapter;
 import com.telroren.videostatus.CommonData.ApiService;
@@ -123,7 +123,7 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.tvBirthday:
                 if (Methods.isNetworkConnected(activity)) {
-                    intent = new Intent(activity, CategoryVideoListActivity.class);
+                    intent = new Intent(activity, LanguageVideoListActivity.class);
                     intent.putExtra("category", "Birthday");
                     intent.putExtra("list", SplashActivity.catBirthday);
                     startActivity(intent);
@@ -131,7 +131,7 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.tvCute:
                 if (Methods.isNetworkConnected(activity)) {
-                    intent = new Intent(activity, CategoryVideoListActivity.class);
+                    intent = new Intent(activity, LanguageVideoListActivity.class);
                     intent.putExtra("category", "Cute");
                     intent.putExtra("list", SplashActivity.catCute);
                     startActivity(intent);
@@ -139,7 +139,7 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.tvEmotional:
                 if (Methods.isNetworkConnected(activity)) {
-                    intent = new Intent(activity, CategoryVideoListActivity.class);
+                    intent = new Intent(activity, LanguageVideoListActivity.class);
                     intent.putExtra("category", "Emotional");
                     intent.putExtra("list", SplashActivity.catEmotional);
                     startActivity(intent);
@@ -147,7 +147,7 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.tvFunny:
                 if (Methods.isNetworkConnected(activity)) {
-                    intent = new Intent(activity, CategoryVideoListActivity.class);
+                    intent = new Intent(activity, LanguageVideoListActivity.class);
                     intent.putExtra("category", "Funny");
                     intent.putExtra("list", SplashActivity.catFunny);
                     startActivity(intent);
@@ -155,7 +155,7 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.tvHeartTouching:
                 if (Methods.isNetworkConnected(activity)) {
-                    intent = new Intent(activity, CategoryVideoListActivity.class);
+                    intent = new Intent(activity, LanguageVideoListActivity.class);
                     intent.putExtra("category", "Heart Touching");
                     intent.putExtra("list", SplashActivity.catHeartBroken);
                     startActivity(intent);
@@ -163,7 +163,7 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.tvLove:
                 if (Methods.isNetworkConnected(activity)) {
-                    intent = new Intent(activity, CategoryVideoListActivity.class);
+                    intent = new Intent(activity, LanguageVideoListActivity.class);
                     intent.putExtra("category", "Love");
                     intent.putExtra("list", SplashActivity.catLove);
                     startActivity(intent);
@@ -171,7 +171,7 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.tvRomantic:
                 if (Methods.isNetworkConnected(activity)) {
-                    intent = new Intent(activity, CategoryVideoListActivity.class);
+                    intent = new Intent(activity, LanguageVideoListActivity.class);
                     intent.putExtra("category", "Romantic");
                     intent.putExtra("list", SplashActivity.catRomantic);
                     startActivity(intent);
@@ -179,7 +179,7 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.tvSad:
                 if (Methods.isNetworkConnected(activity)) {
-                    intent = new Intent(activity, CategoryVideoListActivity.class);
+                    intent = new Intent(activity, LanguageVideoListActivity.class);
                     intent.putExtra("category", "Sad");
                     intent.putExtra("list", SplashActivity.catSad);
                     startActivity(intent);
@@ -187,7 +187,7 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.tvTrending:
                 if (Methods.isNetworkConnected(activity)) {
-                    intent = new Intent(activity, CategoryVideoListActivity.class);
+                    intent = new Intent(activity, LanguageVideoListActivity.class);
                     intent.putExtra("category", "Trending");
                     intent.putExtra("list", SplashActivity.catTrending);
                     startActivity(intent);
@@ -195,7 +195,7 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.tvWedding:
                 if (Methods.isNetworkConnected(activity)) {
-                    intent = new Intent(activity, CategoryVideoListActivity.class);
+                    intent = new Intent(activity, LanguageVideoListActivity.class);
                     intent.putExtra("category", "Wedding");
                     intent.putExtra("list", SplashActivity.catWedding);
                     startActivity(intent);

@@ -1,0 +1,6 @@
+/* Replacement for PRDownloader: told when the download is paused. */
+package com.downloader;
+
+public interface OnPauseListener {
+    void onPause();
+}

@@ -1,0 +1,6 @@
+/* Replacement for HTextView: the animation styles that the app asks for. */
+package com.hanks.htextview;
+
+public enum HTextViewType {
+    RAINBOW
+}
