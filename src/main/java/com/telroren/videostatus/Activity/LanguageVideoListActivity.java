@@ -121,6 +121,7 @@ public class LanguageVideoListActivity extends AppCompatActivity {
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                videoData(false);
             }
         });
 
