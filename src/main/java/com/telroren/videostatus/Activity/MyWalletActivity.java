@@ -236,7 +236,9 @@ public class MyWalletActivity extends AppCompatActivity {
                                     strTXNDATE = jsonRespons.optString("TXNDATE");
                                     strTXNID = jsonRespons.optString("TXNID");
 
-                                    PreferenceManager.editorString("point", String.valueOf(Double.parseDouble(PreferenceManager.getPoints()) - point));
+                                    PreferenceManager.editorString("videoPoint", String.valueOf(Double.parseDouble(PreferenceManager.getPoints()) - point));
+                                    PreferenceManager.editorString("whatsappPoint", "0");
+                                    PreferenceManager.editorString("facebookPoint", "0");
                                     intent = new Intent(activity, PurchaseSuccessActivity.class);
                                     intent.putExtra("amount", strTXNAMOUNT);
                                     intent.putExtra("date", strTXNDATE);
