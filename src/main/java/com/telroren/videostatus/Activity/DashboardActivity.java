@@ -17,13 +17,16 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     private Activity activity;
     private Intent intent;
 
+    private final int[] entries = {R.id.btnVideoStatus, R.id.btnMyDownload, R.id.btnMyProfile, R.id.btnMyWallet, R.id.btnShare, R.id.btnRateUs};
+    private final Class<?>[] screens = {VideoStatusActivity.class, MyDownloadActivity.class, MyProfileActivity.class,
+            MyWalletActivity.class, ShareActivity.class, RateUsActivity.class};
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         activity = DashboardActivity.this;
 
-        int[] entries = {R.id.btnVideoStatus, R.id.btnMyDownload, R.id.btnMyProfile, R.id.btnMyWallet, R.id.btnShare, R.id.btnRateUs};
         for (int entry : entries) {
             findViewById(entry).setOnClickListener(this);
         }
@@ -38,26 +41,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btnVideoStatus:
-                intent = new Intent(activity, VideoStatusActivity.class);
-                break;
-            case R.id.btnMyDownload:
-                intent = new Intent(activity, MyDownloadActivity.class);
-                break;
-            case R.id.btnMyProfile:
-                intent = new Intent(activity, MyProfileActivity.class);
-                break;
-            case R.id.btnMyWallet:
-                intent = new Intent(activity, MyWalletActivity.class);
-                break;
-            case R.id.btnShare:
-                intent = new Intent(activity, ShareActivity.class);
-                break;
-            case R.id.btnRateUs:
-                intent = new Intent(activity, RateUsActivity.class);
-                break;
+        for (int i = 0; i < entries.length; i++) {
+            if (v.getId() == entries[i]) {
+                intent = new Intent(activity, screens[i]);
+                startActivity(intent);
+            }
         }
-        startActivity(intent);
     }
 }

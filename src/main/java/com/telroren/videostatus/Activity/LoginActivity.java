@@ -51,6 +51,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if (number.isEmpty()) {
                 Toast.makeText(activity, "Please enter your mobile number.", Toast.LENGTH_SHORT).show();
             } else {
+                // editorString writes through the preferences that sharedPreferences() opens.
                 PreferenceManager.sharedPreferences();
                 PreferenceManager.editorString("number", number);
                 loginService(number);
