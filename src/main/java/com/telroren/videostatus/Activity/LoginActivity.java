@@ -45,19 +45,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+        // Both buttons store a value: editorString writes through the preferences that
+        // sharedPreferences() opens.
+        PreferenceManager.sharedPreferences();
         int id = v.getId();
         if (id == R.id.btnLogin) {
             String number = etNumber.getText().toString().trim();
             if (number.isEmpty()) {
                 Toast.makeText(activity, "Please enter your mobile number.", Toast.LENGTH_SHORT).show();
             } else {
-                // editorString writes through the preferences that sharedPreferences() opens.
-                PreferenceManager.sharedPreferences();
                 PreferenceManager.editorString("number", number);
                 loginService(number);
             }
         } else if (id == R.id.btnSkip) {
-            PreferenceManager.sharedPreferences();
             PreferenceManager.editorString("loginType", "Guest");
             intent = new Intent(activity, DashboardActivity.class);
             startActivity(intent);
