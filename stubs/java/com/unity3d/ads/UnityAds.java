@@ -17,6 +17,10 @@ public class UnityAds {
         listeners.add(listener);
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        listeners.remove(listener);
+    }
+
     public static void initialize(Activity activity, String gameId) {
     }
 

@@ -26,8 +26,14 @@ import com.telroren.videostatus.Activity.RateUsActivity;
 import com.telroren.videostatus.Activity.ShareActivity;
 import com.telroren.videostatus.Activity.SplashActivity;
 import com.telroren.videostatus.Activity.VideoStatusActivity;
+import com.telroren.videostatus.Adapter.VideoAdapter;
 import com.telroren.videostatus.CommonData.ApplicationClass;
 import com.telroren.videostatus.CommonData.PreferenceManager;
+import com.telroren.videostatus.Model.VideoDetails;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +47,27 @@ public class BrowseTest {
     private static int shown(Activity activity) {
         RecyclerView grid = activity.findViewById(R.id.rvVideoData);
         return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
+    }
+
+    /** Scrolls to the end so one more page loads, and checks that the rows already there stay put. */
+    @SuppressWarnings("unchecked")
+    private static void loadMore(Activity activity) throws Exception {
+        RecyclerView grid = activity.findViewById(R.id.rvVideoData);
+        Field items = VideoAdapter.class.getDeclaredField("list");
+        items.setAccessible(true);
+        List<VideoDetails> shown = new ArrayList<>((List<VideoDetails>) items.get(grid.getAdapter()));
+        List<String> inserted = new ArrayList<>();
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+
+        grid.scrollToPosition(shown.size() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(shown.size() + "+" + shown.size()), inserted);
+        assertEquals(shown, ((List<VideoDetails>) items.get(grid.getAdapter())).subList(0, shown.size()));
     }
 
     private static void setOnline(boolean online) {
@@ -76,8 +103,7 @@ public class BrowseTest {
         RecyclerView grid = videoStatus.findViewById(R.id.rvVideoData);
         assertEquals(1, grid.getAdapter().getItemViewType(6));
 
-        grid.scrollToPosition(7);
-        shadowOf(Looper.getMainLooper()).idle();
+        loadMore(videoStatus);
         assertEquals(2 * TestApp.VIDEOS_PER_KEY, shown(videoStatus));
         View top = videoStatus.findViewById(R.id.imgTop);
         assertEquals(View.VISIBLE, top.getVisibility());
@@ -85,8 +111,10 @@ public class BrowseTest {
         BottomNavigationView tabs = videoStatus.findViewById(R.id.bottomNavigationView);
         tabs.setSelectedItemId(R.id.navLanguage);
         TestApp.await(() -> shown(videoStatus) == TestApp.VIDEOS_PER_KEY && ApplicationClass.isLanguageApiLoaded);
+        loadMore(videoStatus);
         tabs.setSelectedItemId(R.id.navTrending);
         TestApp.await(() -> shown(videoStatus) == TestApp.VIDEOS_PER_KEY && ApplicationClass.isTrendingApiLoaded);
+        loadMore(videoStatus);
         tabs.setSelectedItemId(R.id.navCategory);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TestApp.VIDEOS_PER_KEY, SplashActivity.catLove.size());
@@ -128,5 +156,6 @@ public class BrowseTest {
         list.findViewById(R.id.btnRetry).performClick();
         assertEquals(View.GONE, list.findViewById(R.id.llNoInternet).getVisibility());
         assertEquals(TestApp.VIDEOS_PER_KEY, shown(list));
+        loadMore(list);
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -128,7 +129,8 @@ public class RulesTest {
     }
 
     @Test
-    public void pointsAddUpRoundedToTwoDecimalsAndWatchTimeInSeconds() {
+    @Config(qualifiers = "de-rDE")
+    public void pointsAddUpRoundedToTwoDecimalsAndWatchTimeInSecondsInACommaLocale() {
         assertEquals("00.00", PreferenceManager.getPoints());
         PreferenceManager.editorString("videoPoint", "7.126");
         PreferenceManager.addVideoPoint(10);

@@ -57,6 +57,12 @@ public class TestApp {
         return splash;
     }
 
+    /** Takes the server down, as when it cannot be reached. */
+    public static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
     private static File catalog(List<String> leftOut) throws IOException {
         File root = Files.createTempDirectory("catalog").toFile();
         List<String> folders = new ArrayList<>();

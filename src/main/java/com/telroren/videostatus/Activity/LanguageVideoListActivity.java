@@ -146,13 +146,14 @@ public class LanguageVideoListActivity extends AppCompatActivity {
 
             // The "list" extra is read again on every call and must hold an ArrayList of
             // VideoDetails. The cast is unchecked.
+            int start = list.size();
             list.addAll((ArrayList<VideoDetails>) getIntent().getSerializableExtra("list"));
 
-            // Shuffles the whole list, not only the newly appended part.
-            Collections.shuffle(list);
+            // Shuffles only the newly appended part, so rows already shown keep their places.
+            Collections.shuffle(list.subList(start, list.size()));
 
             if (isLoadmore) {
-                videoAdapter.notifyItemInserted(list.size());
+                videoAdapter.notifyItemRangeInserted(start, list.size() - start);
             } else {
                 rvVideoData.setAdapter(videoAdapter);
             }

@@ -3,6 +3,7 @@ package com.telroren.videostatus.Activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -67,7 +68,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public void loginService(String number) {
         Methods.progressDialogShow(activity);
-        Call<ResponseBody> call = SplashActivity.apiInterface.postLoginApi(SplashActivity.loginApi, number, "device_id", PreferenceManager.getEmail());
+        Call<ResponseBody> call = SplashActivity.apiInterface.postLoginApi(SplashActivity.loginApi, number, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), PreferenceManager.getEmail());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -52,11 +52,11 @@ public class MyProfileActivity extends AppCompatActivity {
         tvTotalBalance = findViewById(R.id.tvTotalBalance);
         btnTransfer = findViewById(R.id.btnTransfer);
 
-        // The photo is circle-cropped, and the loading GIF is shown as a thumbnail until it
-        // arrives.
+        // The photo is circle-cropped, the loading GIF is shown as a thumbnail until it arrives,
+        // and the launcher icon stands in when there is no photo or it fails to load.
         RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(activity).load(PreferenceManager.getPhoto());
         RequestOptions requestOptions = new RequestOptions().centerCrop().error(R.drawable.ic_launcher);
-        drawableRequestBuilder.apply(RequestOptions.circleCropTransform())
+        drawableRequestBuilder.apply(requestOptions).apply(RequestOptions.circleCropTransform())
                 .thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif))
                 .into(imgPhoto);
 

@@ -66,11 +66,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         String pathofBmp = getExternalCacheDir() + "/shareimage.jpg";
         File file = new File(pathofBmp);
 
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             icon.compress(Bitmap.CompressFormat.JPEG,100,out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

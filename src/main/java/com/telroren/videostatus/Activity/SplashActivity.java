@@ -118,6 +118,12 @@ public class SplashActivity extends AppCompatActivity implements IUnityAdsListen
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UnityAds.removeListener(this);
+    }
+
     public static void unityBannerAd(Activity activity) {
         RelativeLayout rlAdvertisement = (RelativeLayout) activity.findViewById(R.id.rlAdvertisement);
         rlAdvertisement.removeAllViews();

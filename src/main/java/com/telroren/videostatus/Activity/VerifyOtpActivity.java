@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -34,6 +35,7 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
     private OtpView otpView;
     private Intent intent;
     private Button btnResend, btnChangeNumber;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,7 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        new CountDownTimer(20000, 1000) {
+        countDownTimer = new CountDownTimer(20000, 1000) {
             @Override
             public void onTick(long millis) {
                 String myTime = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
@@ -77,6 +79,12 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
 
         // Otp Requirement
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     @Override
@@ -138,7 +146,7 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
 
     public void resendOtpService() {
         Methods.progressDialogShow(activity);
-        Call<ResponseBody> call = SplashActivity.apiInterface.postLoginApi(SplashActivity.loginApi, PreferenceManager.getNumber(), "device_id", PreferenceManager.getEmail());
+        Call<ResponseBody> call = SplashActivity.apiInterface.postLoginApi(SplashActivity.loginApi, PreferenceManager.getNumber(), Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), PreferenceManager.getEmail());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -154,7 +162,7 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
                     if (jsonObject.optString("success").equals("1")) {
                         String otp = jsonObject.optString("otp");
 
-                        new CountDownTimer(20000, 1000) {
+                        countDownTimer = new CountDownTimer(20000, 1000) {
                             @Override
                             public void onTick(long millis) {
                                 String myTime = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));

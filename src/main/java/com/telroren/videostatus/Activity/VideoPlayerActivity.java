@@ -426,6 +426,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
                         @Override
                         public void onError(com.downloader.Error error) {
+                            rlDownload.setVisibility(View.GONE);
+                            llDownload.setVisibility(View.VISIBLE);
+                            Toast.makeText(activity, "Download failed.", Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Resources.NotFoundException e) {

@@ -55,7 +55,7 @@ public class ApiService {
                             System.out.println("HHH..."+response);
                             // For a non-2xx response Retrofit leaves body() null, so this line
                             // throws. The catch below then ends the parse with the list untouched
-                            // and no callback. string() consumes and closes the body, so it can be
+                            // and shows the server error instead of the callback. string() consumes and closes the body, so it can be
                             // read only once.
                             String jsonData = response.body().string();
                             JSONObject Jobject = new JSONObject(jsonData);
@@ -95,16 +95,19 @@ public class ApiService {
                             ApplicationClass.isTrendingApiLoaded = true;
 
                         } catch (Exception e) {
-                            // Every parse failure ends here with only a printed message and no
-                            // listener call. That covers a null body, text that is not JSON, a
-                            // missing key and a wrong element type.
+                            // Every parse failure ends here with the loader closed and the server
+                            // error shown, but no listener call. That covers a null body, text
+                            // that is not JSON, a missing key and a wrong element type.
                             System.out.println(""+e.toString());
+                            Methods.progressDialogDismiss();
+                            Methods.dialogServerError(activity);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        Methods.progressDialogDismiss();
+                        Methods.dialogServerError(activity);
                     }
                 });
 
@@ -352,14 +355,17 @@ public class ApiService {
 
                         } catch (Exception e) {
                             // Any failure in the thirteen-step parse lands here, so a partly
-                            // filled set of language lists produces nothing but this printed line.
+                            // filled set of language lists produces only the server error.
                             System.out.println("HHH..."+e.toString());
+                            Methods.progressDialogDismiss();
+                            Methods.dialogServerError(activity);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        Methods.progressDialogDismiss();
+                        Methods.dialogServerError(activity);
                     }
                 });
     }
@@ -594,12 +600,15 @@ public class ApiService {
 
                         } catch (Exception e) {
                             System.out.println("HHH..."+e.toString());
+                            Methods.progressDialogDismiss();
+                            Methods.dialogServerError(activity);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        Methods.progressDialogDismiss();
+                        Methods.dialogServerError(activity);
                     }
                 });
     }

@@ -11,6 +11,8 @@ import android.util.Base64;
 import com.telroren.videostatus.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Static access to the "PrefData" preferences. Points and counters are stored as strings and
@@ -60,17 +62,18 @@ public class PreferenceManager {
 
     /**
      * Sum of the three point balances, formatted with at least two integer digits and two
-     * decimals. Example: 5.5 becomes "05.50" and 123.456 becomes "123.46".
+     * decimals, with a '.' in every locale since the adders and the wallet parse it back.
+     * Example: 5.5 becomes "05.50" and 123.456 becomes "123.46".
      */
     public static String getPoints() {
         double totalPoints = Double.parseDouble(sharedPreferences().getString("videoPoint", "0"))
                 + Double.parseDouble(sharedPreferences().getString("whatsappPoint", "0"))
                 + Double.parseDouble(sharedPreferences().getString("facebookPoint", "0"));
-        return new DecimalFormat("#00.00").format(totalPoints);
+        return new DecimalFormat("#00.00", DecimalFormatSymbols.getInstance(Locale.US)).format(totalPoints);
     }
 
     public static String getVideoPoints() {
-        return new DecimalFormat("#00.00").format(Double.parseDouble(sharedPreferences().getString("videoPoint", "0")));
+        return new DecimalFormat("#00.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(sharedPreferences().getString("videoPoint", "0")));
     }
 
     public static void addVideoPoint(double point) {
@@ -104,7 +107,7 @@ public class PreferenceManager {
     }
 
     public static String getWahtsappPoints() {
-        return new DecimalFormat("#00.00").format(Double.parseDouble(sharedPreferences().getString("whatsappPoint", "0")));
+        return new DecimalFormat("#00.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(sharedPreferences().getString("whatsappPoint", "0")));
     }
 
     public static void addWahtsappPoint(double point) {
@@ -122,7 +125,7 @@ public class PreferenceManager {
     }
 
     public static String getFacebookPoints() {
-        return new DecimalFormat("#00.00").format(Double.parseDouble(sharedPreferences().getString("facebookPoint", "0")));
+        return new DecimalFormat("#00.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(sharedPreferences().getString("facebookPoint", "0")));
     }
 
     public static void addFacebookPoint(double point) {

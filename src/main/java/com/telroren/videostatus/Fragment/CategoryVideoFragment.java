@@ -240,7 +240,7 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
             @Override
             public void onLoadMore(int currentPage) {
                 // Re-adds the current items to the list itself, so each page doubles it (20 items
-                // become 40, then 80) and reshuffles.
+                // become 40, then 80) and shuffles the appended copy.
                 videoData(arrayList, true);
             }
         });
@@ -293,12 +293,12 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
             flRecyclerView.setVisibility(View.VISIBLE);
             llNoInternet.setVisibility(View.GONE);
             if (!isScroll) this.arrayList.clear();
+            int start = this.arrayList.size();
             this.arrayList.addAll(arrayList);
-            // Shuffles the whole list, including earlier items, so the order changes on every
-            // call.
-            Collections.shuffle(this.arrayList);
+            // Shuffles only the items just added, so earlier items keep their places.
+            Collections.shuffle(this.arrayList.subList(start, this.arrayList.size()));
             if (isScroll) {
-                videoAdapter.notifyItemInserted(this.arrayList.size());
+                videoAdapter.notifyItemRangeInserted(start, this.arrayList.size() - start);
             } else rvVideoData.setAdapter(videoAdapter);
         } else {
             flRecyclerView.setVisibility(View.GONE);

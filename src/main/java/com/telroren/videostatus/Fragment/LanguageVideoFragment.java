@@ -426,15 +426,16 @@ public class LanguageVideoFragment extends Fragment implements View.OnClickListe
             if (!isUpdate) {
                 list.clear();
             }
+            int start = list.size();
             list.addAll(listData);
-            // The whole list is shuffled on every call, including items already shown, so the
-            // order differs on each load.
-            Collections.shuffle(list);
+            // Only the items just added are shuffled, so rows already shown keep their places and
+            // a fresh load differs in order each time.
+            Collections.shuffle(list.subList(start, list.size()));
 
             // setAdapter rebinds every row. The update path avoids that and keeps the scroll
             // position.
             if (isUpdate) {
-                videoAdapter.notifyItemInserted(list.size());
+                videoAdapter.notifyItemRangeInserted(start, list.size() - start);
             } else {
                 rvVideoData.setAdapter(videoAdapter);
             }

@@ -180,12 +180,13 @@ public class TrendingVideoFragment extends Fragment {
             if (!isUpdate) {
                 list.clear();
             }
+            int start = list.size();
             list.addAll(listData);
-            // Shuffles everything, not only the new items, on every call.
-            Collections.shuffle(list);
+            // Shuffles only the items just added, so rows already shown keep their places.
+            Collections.shuffle(list.subList(start, list.size()));
 
             if (isUpdate) {
-                videoAdapter.notifyItemInserted(list.size());
+                videoAdapter.notifyItemRangeInserted(start, list.size() - start);
             } else {
                 rvVideoData.setAdapter(videoAdapter);
             }
