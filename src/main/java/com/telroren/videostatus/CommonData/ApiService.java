@@ -55,8 +55,8 @@ public class ApiService {
                             System.out.println("HHH..."+response);
                             // For a non-2xx response Retrofit leaves body() null, so this line
                             // throws. The catch below then ends the parse with the list untouched
-                            // and shows the server error instead of the callback. string() consumes and closes the body, so it can be
-                            // read only once.
+                            // and shows the server error instead of the callback. string()
+                            // consumes and closes the body, so it can be read only once.
                             String jsonData = response.body().string();
                             JSONObject Jobject = new JSONObject(jsonData);
                             // getJSONArray throws if "data" is absent or is not an array, which

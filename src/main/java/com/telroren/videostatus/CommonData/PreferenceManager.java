@@ -61,19 +61,25 @@ public class PreferenceManager {
     }
 
     /**
-     * Sum of the three point balances, formatted with at least two integer digits and two
-     * decimals, with a '.' in every locale since the adders and the wallet parse it back.
-     * Example: 5.5 becomes "05.50" and 123.456 becomes "123.46".
+     * Sum of the three point balances, formatted as below.
      */
     public static String getPoints() {
         double totalPoints = Double.parseDouble(sharedPreferences().getString("videoPoint", "0"))
                 + Double.parseDouble(sharedPreferences().getString("whatsappPoint", "0"))
                 + Double.parseDouble(sharedPreferences().getString("facebookPoint", "0"));
-        return new DecimalFormat("#00.00", DecimalFormatSymbols.getInstance(Locale.US)).format(totalPoints);
+        return format(totalPoints);
+    }
+
+    /**
+     * At least two integer digits and two decimals, with a '.' in every locale since the adders
+     * and the wallet parse it back. Example: 5.5 becomes "05.50" and 123.456 becomes "123.46".
+     */
+    private static String format(double points) {
+        return new DecimalFormat("#00.00", DecimalFormatSymbols.getInstance(Locale.US)).format(points);
     }
 
     public static String getVideoPoints() {
-        return new DecimalFormat("#00.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(sharedPreferences().getString("videoPoint", "0")));
+        return format(Double.parseDouble(sharedPreferences().getString("videoPoint", "0")));
     }
 
     public static void addVideoPoint(double point) {
@@ -107,7 +113,7 @@ public class PreferenceManager {
     }
 
     public static String getWahtsappPoints() {
-        return new DecimalFormat("#00.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(sharedPreferences().getString("whatsappPoint", "0")));
+        return format(Double.parseDouble(sharedPreferences().getString("whatsappPoint", "0")));
     }
 
     public static void addWahtsappPoint(double point) {
@@ -125,7 +131,7 @@ public class PreferenceManager {
     }
 
     public static String getFacebookPoints() {
-        return new DecimalFormat("#00.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(sharedPreferences().getString("facebookPoint", "0")));
+        return format(Double.parseDouble(sharedPreferences().getString("facebookPoint", "0")));
     }
 
     public static void addFacebookPoint(double point) {
