@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -39,9 +38,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         Methods.toolbar(activity, "Login", false);
 
-        etNumber = (EditText) findViewById(R.id.etNumber);
-        ((Button) findViewById(R.id.btnLogin)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btnSkip)).setOnClickListener(this);
+        etNumber = findViewById(R.id.etNumber);
+        findViewById(R.id.btnLogin).setOnClickListener(this);
+        findViewById(R.id.btnSkip).setOnClickListener(this);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity implements IUnityAdsListen
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        btnGetStart = (Button) findViewById(R.id.btnGetStart);
+        btnGetStart = findViewById(R.id.btnGetStart);
         btnGetStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class SplashActivity extends AppCompatActivity implements IUnityAdsListen
     }
 
     public static void unityBannerAd(Activity activity) {
-        RelativeLayout rlAdvertisement = (RelativeLayout) activity.findViewById(R.id.rlAdvertisement);
+        RelativeLayout rlAdvertisement = activity.findViewById(R.id.rlAdvertisement);
         rlAdvertisement.removeAllViews();
 
         UnityBanners.setBannerListener(new IUnityBannerListener() {

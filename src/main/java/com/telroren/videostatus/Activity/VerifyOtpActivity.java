@@ -45,10 +45,10 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
 
         Methods.toolbar(activity, "", false);
 
-        otpView = (OtpView) findViewById(R.id.otpView);
+        otpView = findViewById(R.id.otpView);
 
-        btnResend = (Button) findViewById(R.id.btnResend);
-        btnChangeNumber = (Button) findViewById(R.id.btnChangeNumber);
+        btnResend = findViewById(R.id.btnResend);
+        btnChangeNumber = findViewById(R.id.btnChangeNumber);
 
         otpView.setOtpCompletionListener(new OnOtpCompletionListener() {
             @Override

@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -91,20 +90,20 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
         Methods.toolbar(activity, videoName, true);
 
-        rlVideoPlayer = (RelativeLayout) findViewById(R.id.rlVideoPlayer);
-        videoView = (VideoView) findViewById(R.id.videoView);
-        llDownload = (LinearLayout) findViewById(R.id.llDownload);
-        rlDownload = (RelativeLayout) findViewById(R.id.rlDownload);
-        pbDownload = (ProgressBar) findViewById(R.id.pbDownload);
-        tvPercentage = (TextView) findViewById(R.id.tvPercentage);
+        rlVideoPlayer = findViewById(R.id.rlVideoPlayer);
+        videoView = findViewById(R.id.videoView);
+        llDownload = findViewById(R.id.llDownload);
+        rlDownload = findViewById(R.id.rlDownload);
+        pbDownload = findViewById(R.id.pbDownload);
+        tvPercentage = findViewById(R.id.tvPercentage);
 
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fabMenu);
-        fabWhatsapp = (FloatingActionButton) findViewById(R.id.fabWhatsapp);
-        fabFacebook = (FloatingActionButton) findViewById(R.id.fabFacebook);
-        fabInstagram = (FloatingActionButton) findViewById(R.id.fabInstagram);
-        fabMore = (FloatingActionButton) findViewById(R.id.fabMore);
+        fabMenu = findViewById(R.id.fabMenu);
+        fabWhatsapp = findViewById(R.id.fabWhatsapp);
+        fabFacebook = findViewById(R.id.fabFacebook);
+        fabInstagram = findViewById(R.id.fabInstagram);
+        fabMore = findViewById(R.id.fabMore);
 
-        rvVideoData = (RecyclerView) findViewById(R.id.rvVideoData);
+        rvVideoData = findViewById(R.id.rvVideoData);
 
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
@@ -116,10 +115,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         params.width = width;
         rlVideoPlayer.setLayoutParams(params);
 
-        tvRelated = (TextView) findViewById(R.id.tvRelated);
+        tvRelated = findViewById(R.id.tvRelated);
         tvRelated.setOnClickListener(this);
 
-        ((ImageButton) findViewById(R.id.exomedia_controls_play_pause_btn)).setOnClickListener(this);
+        findViewById(R.id.exomedia_controls_play_pause_btn).setOnClickListener(this);
         llDownload.setOnClickListener(this);
         fabWhatsapp.setOnClickListener(this);
         fabFacebook.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class VideoStatusActivity extends AppCompatActivity {
 
         SplashActivity.unityBannerAd(activity);
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomNavigationView);
+        bottomNavigationView = findViewById(R.id.bottomNavigationView);
 
         // The first tab's fragment and title are set directly, since no navigation item is
         // selected yet. This also runs on recreation, replacing any restored fragment.

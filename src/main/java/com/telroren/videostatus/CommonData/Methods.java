@@ -57,10 +57,10 @@ public class Methods {
      */
     public static void toolbar(Activity activity, String toolbarTitle, boolean listener) {
         AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
-        Toolbar toolbarTop = (Toolbar) activity.findViewById(R.id.toolbar);
-        TextView tvTitle = (TextView) toolbarTop.findViewById(R.id.tvTitle);
-        HTextView tvPoint = (HTextView) toolbarTop.findViewById(R.id.tvPoint);
-        LinearLayout llPoint = (LinearLayout) toolbarTop.findViewById(R.id.llPoint);
+        Toolbar toolbarTop = activity.findViewById(R.id.toolbar);
+        TextView tvTitle = toolbarTop.findViewById(R.id.tvTitle);
+        HTextView tvPoint = toolbarTop.findViewById(R.id.tvPoint);
+        LinearLayout llPoint = toolbarTop.findViewById(R.id.llPoint);
 
         tvTitle.setText(toolbarTitle);
         if (listener) {
@@ -109,9 +109,9 @@ public class Methods {
             @Override
             public void onDialogCreated(final AlertDialog alertDialog) {
 
-                TextView title = (TextView) alertDialog.findViewById(R.id.tvTitle);
-                TextView description = (TextView) alertDialog.findViewById(R.id.tvDescription);
-                Button btnOk = (Button) alertDialog.findViewById(R.id.btnOk);
+                TextView title = alertDialog.findViewById(R.id.tvTitle);
+                TextView description = alertDialog.findViewById(R.id.tvDescription);
+                Button btnOk = alertDialog.findViewById(R.id.btnOk);
 
                 title.setText("Ooops!");
                 description.setText("No internet connection available.");
@@ -135,7 +135,7 @@ public class Methods {
         dialog.setContentView(R.layout.layout_loader);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        avLoadingIndicatorView = (AVLoadingIndicatorView) dialog.findViewById(R.id.loader);
+        avLoadingIndicatorView = dialog.findViewById(R.id.loader);
         avLoadingIndicatorView.show();
         dialog.show();
 
@@ -175,9 +175,9 @@ public class Methods {
             @Override
             public void onDialogCreated(final AlertDialog alertDialog) {
 
-                TextView title = (TextView) alertDialog.findViewById(R.id.tvTitle);
-                TextView description = (TextView) alertDialog.findViewById(R.id.tvDescription);
-                Button btnOk = (Button) alertDialog.findViewById(R.id.btnOk);
+                TextView title = alertDialog.findViewById(R.id.tvTitle);
+                TextView description = alertDialog.findViewById(R.id.tvDescription);
+                Button btnOk = alertDialog.findViewById(R.id.btnOk);
 
                 title.setText("Ooops!");
                 description.setText("Some problems occur from Server side.\nPlease try again later.");

@@ -55,17 +55,17 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
 
         activity = getActivity();
 
-        llCategory = (LinearLayout) view.findViewById(R.id.llCategory);
-        tvBirthday = (TextView) view.findViewById(R.id.tvBirthday);
-        tvCute = (TextView) view.findViewById(R.id.tvCute);
-        tvEmotional = (TextView) view.findViewById(R.id.tvEmotional);
-        tvFunny = (TextView) view.findViewById(R.id.tvFunny);
-        tvHeartTouching = (TextView) view.findViewById(R.id.tvHeartTouching);
-        tvLove = (TextView) view.findViewById(R.id.tvLove);
-        tvRomantic = (TextView) view.findViewById(R.id.tvRomantic);
-        tvSad = (TextView) view.findViewById(R.id.tvSad);
-        tvTrending = (TextView) view.findViewById(R.id.tvTrending);
-        tvWedding = (TextView) view.findViewById(R.id.tvWedding);
+        llCategory = view.findViewById(R.id.llCategory);
+        tvBirthday = view.findViewById(R.id.tvBirthday);
+        tvCute = view.findViewById(R.id.tvCute);
+        tvEmotional = view.findViewById(R.id.tvEmotional);
+        tvFunny = view.findViewById(R.id.tvFunny);
+        tvHeartTouching = view.findViewById(R.id.tvHeartTouching);
+        tvLove = view.findViewById(R.id.tvLove);
+        tvRomantic = view.findViewById(R.id.tvRomantic);
+        tvSad = view.findViewById(R.id.tvSad);
+        tvTrending = view.findViewById(R.id.tvTrending);
+        tvWedding = view.findViewById(R.id.tvWedding);
 
         // Every child of the row gets this listener. onClick ignores ids it does not list.
         for (int i = 0; i < llCategory.getChildCount(); i++) {
@@ -75,11 +75,11 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
         // (int)(1080 / 3.5) = 308 px.
         setSize();
 
-        flRecyclerView = (FrameLayout) view.findViewById(R.id.flRecyclerView);
-        llNoInternet = (LinearLayout) view.findViewById(R.id.llNoInternet);
-        rvVideoData = (RecyclerView) view.findViewById(R.id.rvVideoData);
-        imgTop = (ImageView) view.findViewById(R.id.imgTop);
-        btnRetry = (Button) view.findViewById(R.id.btnRetry);
+        flRecyclerView = view.findViewById(R.id.flRecyclerView);
+        llNoInternet = view.findViewById(R.id.llNoInternet);
+        rvVideoData = view.findViewById(R.id.rvVideoData);
+        imgTop = view.findViewById(R.id.imgTop);
+        btnRetry = view.findViewById(R.id.btnRetry);
 
         // setRecyclerView runs on every path, even offline, because it is what wires the retry
         // button and the scroll listeners.
