@@ -134,7 +134,7 @@ public class RulesTest {
         assertEquals("00.00", PreferenceManager.getPoints());
         PreferenceManager.editorString("videoPoint", "7.126");
         PreferenceManager.addVideoPoint(10);
-        PreferenceManager.addWahtsappPoint(0.5);
+        PreferenceManager.addWhatsappPoint(0.5);
         PreferenceManager.addFacebookPoint(100);
         assertEquals("17.13", PreferenceManager.getVideoPoints());
         assertEquals("117.63", PreferenceManager.getPoints());

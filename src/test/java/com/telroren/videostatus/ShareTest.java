@@ -37,7 +37,7 @@ public class ShareTest {
             shadowOf(share).receiveResult(chooser, Activity.RESULT_OK, null);
         }
         assertEquals("6", PreferenceManager.getWhatsappShare());
-        assertEquals("03.00", PreferenceManager.getWahtsappPoints());
+        assertEquals("03.00", PreferenceManager.getWhatsappPoints());
 
         share.findViewById(R.id.llFacebook).performClick();
         assertEquals("This app is not installed on phone.", ShadowToast.getTextOfLatestToast());

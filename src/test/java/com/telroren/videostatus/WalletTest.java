@@ -59,7 +59,7 @@ public class WalletTest {
         PreferenceManager.editorString("totalWatchTime", "3725");
         PreferenceManager.editorString("videoPoint", "5.5");
         PreferenceManager.addWhatsappShare(2);
-        PreferenceManager.addWahtsappPoint(1);
+        PreferenceManager.addWhatsappPoint(1);
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
 
         assertEquals("Android Studio", text(profile, R.id.tvName));

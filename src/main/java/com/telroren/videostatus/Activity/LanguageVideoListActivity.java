@@ -107,7 +107,7 @@ public class LanguageVideoListActivity extends AppCompatActivity {
         rvVideoData.setOnScrollListener(new ContinueScrollRecyclerView(gridLayoutManager) {
             // Each load-more appends the same intent list again, so paging never runs out of
             // items.
-            public void onLoadMore(int current_page) {
+            public void onLoadMore(int currentPage) {
                 videoData(true);
             }
         });

@@ -62,10 +62,10 @@ public class MyDownloadActivity extends AppCompatActivity {
 
         verticalVideoAdapter = new VideoAdapter(activity, list);
 
-        VideoData();
+        videoData();
     }
 
-    public void VideoData() {
+    public void videoData() {
         try {
             findVideos(new File(String.valueOf(Methods.rootDir)), videoList);
             for (int i = 0; i < videoList.size(); i++) {

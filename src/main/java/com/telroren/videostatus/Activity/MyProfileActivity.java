@@ -92,7 +92,7 @@ public class MyProfileActivity extends AppCompatActivity {
         // Balances are shown exactly as stored, prefixed with "Rs. ".
         tvVideoBalance.setText("Rs. " + PreferenceManager.getVideoPoints());
         tvWhatsappShare.setText(PreferenceManager.getWhatsappShare());
-        tvWhatsappBalance.setText("Rs. " + PreferenceManager.getWahtsappPoints());
+        tvWhatsappBalance.setText("Rs. " + PreferenceManager.getWhatsappPoints());
         tvFacebookShare.setText(PreferenceManager.getFacebookShare());
         tvFacebookBalance.setText("Rs. " +PreferenceManager.getFacebookPoints());
         tvTotalBalance.setText("Rs. " + PreferenceManager.getPoints());

@@ -142,7 +142,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         if (requestCode == 7) {
             if (count <= 5) {
                 PreferenceManager.addWhatsappShare(1);
-                PreferenceManager.addWahtsappPoint(0.50);
+                PreferenceManager.addWhatsappPoint(0.50);
 
                 Toast.makeText(activity,"₹ 0.50 credited to your wallet.",Toast.LENGTH_SHORT).show();
                 count = count + 1;

@@ -72,7 +72,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     private boolean isCompleted = false;
 
     int previousPosition = 0;
-    boolean setflag = true;
+    boolean isFirstPlayTap = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,8 +192,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // The name and extension come from the URL, and the download and share buttons build the
         // same path. An existing file shows the share menu instead of the download button; the two
         // are never visible together here.
-        File direct = new File(Methods.rootDir + "/" + videoName + videoExtension);
-        if (direct.exists()) {
+        File videoFile = new File(Methods.rootDir + "/" + videoName + videoExtension);
+        if (videoFile.exists()) {
             llDownload.setVisibility(View.GONE);
             fabMenu.setVisibility(View.VISIBLE);
         } else {
@@ -250,10 +250,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         switch (view.getId()) {
 
             case R.id.exomedia_controls_play_pause_btn:
-                // setflag starts true, so the first tap on play/pause shows an ad instead of
+                // isFirstPlayTap starts true, so the first tap on play/pause shows an ad instead of
                 // toggling playback. Later taps pause or start.
-                if (setflag) {
-                    setflag = false;
+                if (isFirstPlayTap) {
+                    isFirstPlayTap = false;
                     UnityAds.show(activity, "video");
                 } else {
                     if (videoView.isPlaying()) {
@@ -363,7 +363,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        protected void onPostExecute(Integer aVoid) {
+        protected void onPostExecute(Integer result) {
         }
     }
 

@@ -170,12 +170,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Size comes from the whole display, not from the parent. For a 1080x1920 px screen
             // with dp1 = 3 px, width is (1080-3)/2 = 538 and height is (1920-3)/2.5 = 766.8,
             // truncated to 766.
-            int columnWidth = view.getResources().getDisplayMetrics().widthPixels;
-            int allRowHeight = view.getResources().getDisplayMetrics().heightPixels;
+            int screenWidth = view.getResources().getDisplayMetrics().widthPixels;
+            int screenHeight = view.getResources().getDisplayMetrics().heightPixels;
             int d1 = view.getResources().getDimensionPixelSize(R.dimen.dp1);
 
-            int newWidth = (columnWidth - d1) / 2;
-            int newHeight = (int) ((allRowHeight - d1) / 2.5);
+            int newWidth = (screenWidth - d1) / 2;
+            int newHeight = (int) ((screenHeight - d1) / 2.5);
 
             llMain.getLayoutParams().width = newWidth;
             llMain.getLayoutParams().height = newHeight;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class ContinueScrollRecyclerView extends RecyclerView.OnScrollListener {
     public static String TAG = ContinueScrollRecyclerView.class.getSimpleName();
     int firstVisibleItem, visibleItemCount, totalItemCount;
-    private int current_page = 1;
+    private int currentPage = 1;
     private LinearLayoutManager mLinearLayoutManager;
 
     private boolean loading = true;
@@ -21,7 +21,7 @@ public abstract class ContinueScrollRecyclerView extends RecyclerView.OnScrollLi
         this.mLinearLayoutManager = linearLayoutManager;
     }
 
-    public abstract void onLoadMore(int current_page);
+    public abstract void onLoadMore(int currentPage);
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -45,9 +45,9 @@ public abstract class ContinueScrollRecyclerView extends RecyclerView.OnScrollLi
             }
         }
         if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
-            // current_page starts at 1, so the first call passes 2.
-            current_page++;
-            onLoadMore(current_page);
+            // currentPage starts at 1, so the first call passes 2.
+            currentPage++;
+            onLoadMore(currentPage);
             loading = true;
         }
     }

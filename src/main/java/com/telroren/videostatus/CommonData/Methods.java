@@ -52,10 +52,10 @@ public class Methods {
 
     /**
      * The activity must be an AppCompatActivity whose layout has R.id.toolbar containing tvTitle,
-     * tvPoint and llPoint. When the flag is true, the points badge is shown and animates the total
+     * tvPoint and llPoint. When showPoints is true, the points badge is shown and animates the total
      * from PreferenceManager.getPoints().
      */
-    public static void toolbar(Activity activity, String toolbarTitle, boolean listener) {
+    public static void toolbar(Activity activity, String toolbarTitle, boolean showPoints) {
         AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
         Toolbar toolbarTop = activity.findViewById(R.id.toolbar);
         TextView tvTitle = toolbarTop.findViewById(R.id.tvTitle);
@@ -63,7 +63,7 @@ public class Methods {
         LinearLayout llPoint = toolbarTop.findViewById(R.id.llPoint);
 
         tvTitle.setText(toolbarTitle);
-        if (listener) {
+        if (showPoints) {
             llPoint.setVisibility(View.VISIBLE);
             tvPoint.setAnimateType(HTextViewType.RAINBOW);
             tvPoint.animateText(PreferenceManager.getPoints());

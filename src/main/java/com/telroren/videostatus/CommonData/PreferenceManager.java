@@ -98,26 +98,26 @@ public class PreferenceManager {
      * The watch time is kept as an integer string. A stored non-integer value makes parseInt
      * throw.
      */
-    public static void addTotalWatchTime(int s) {
+    public static void addTotalWatchTime(int seconds) {
         String t = getTotalWatchTime();
-        editorString("totalWatchTime", String.valueOf(Integer.parseInt(t) + s));
+        editorString("totalWatchTime", String.valueOf(Integer.parseInt(t) + seconds));
     }
 
     public static String getWhatsappShare() {
         return sharedPreferences().getString("whatsappShare", "0");
     }
 
-    public static void addWhatsappShare(int t) {
+    public static void addWhatsappShare(int count) {
         String s = getWhatsappShare();
-        editorString("whatsappShare", String.valueOf(Integer.parseInt(s) + t));
+        editorString("whatsappShare", String.valueOf(Integer.parseInt(s) + count));
     }
 
-    public static String getWahtsappPoints() {
+    public static String getWhatsappPoints() {
         return format(Double.parseDouble(sharedPreferences().getString("whatsappPoint", "0")));
     }
 
-    public static void addWahtsappPoint(double point) {
-        String s = getWahtsappPoints();
+    public static void addWhatsappPoint(double point) {
+        String s = getWhatsappPoints();
         editorString("whatsappPoint", String.valueOf(Double.parseDouble(s) + point));
     }
 
@@ -125,9 +125,9 @@ public class PreferenceManager {
         return sharedPreferences().getString("facebookShare", "0");
     }
 
-    public static void addFacebookShare(int f) {
+    public static void addFacebookShare(int count) {
         String s = getFacebookShare();
-        editorString("facebookShare", String.valueOf(Integer.parseInt(s) + f));
+        editorString("facebookShare", String.valueOf(Integer.parseInt(s) + count));
     }
 
     public static String getFacebookPoints() {

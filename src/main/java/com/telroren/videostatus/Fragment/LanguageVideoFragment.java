@@ -364,7 +364,7 @@ public class LanguageVideoFragment extends Fragment implements View.OnClickListe
             // list is passed to itself. ArrayList.addAll copies the argument before appending, so
             // each load doubles the list, for example 20 → 40 → 80.
             @Override
-            public void onLoadMore(int current_page) {
+            public void onLoadMore(int currentPage) {
                 // append the current items again to keep the feed endless
                 videoData(list, true);
             }

@@ -123,7 +123,7 @@ public class TrendingVideoFragment extends Fragment {
         rvVideoData.setOnScrollListener(new ContinueScrollRecyclerView(gridLayoutManager) {
             // Appending list to itself doubles it on each load, for example 15 → 30.
             @Override
-            public void onLoadMore(int current_page) {
+            public void onLoadMore(int currentPage) {
                 // append the current items again to keep the feed endless
                 videoData(list, true);
             }
