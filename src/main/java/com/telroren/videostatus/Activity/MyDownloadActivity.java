@@ -67,7 +67,7 @@ public class MyDownloadActivity extends AppCompatActivity {
 
     public void videoData() {
         try {
-            findVideos(new File(String.valueOf(Methods.rootDir)), videoList);
+            findVideos(Methods.rootDir, videoList);
             for (int i = 0; i < videoList.size(); i++) {
                 String src = videoList.get(i);
 

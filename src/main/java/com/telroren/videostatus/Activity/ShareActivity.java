@@ -77,8 +77,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         if (strPackageName.equals("More")) {
             Uri uri = Uri.parse("file://" + strPath);
-            Intent share = new Intent();
-            share = new Intent(Intent.ACTION_SEND);
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             share.putExtra(Intent.EXTRA_STREAM, uri);
             share.putExtra(Intent.EXTRA_TEXT, "\uD83D\uDCB0Earn ₹5000+ While Watching\n" +
@@ -99,8 +98,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         } else {
             if (isPackageExisted(strPackageName)) {
                 Uri uri = Uri.parse("file://" + strPath);
-                Intent share = new Intent();
-                share = new Intent(Intent.ACTION_SEND);
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.putExtra(Intent.EXTRA_TEXT, "\uD83D\uDCB0Earn ₹5000+ While Watching\n" +

@@ -112,7 +112,6 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     System.out.println("verifyOtpService..." + jsonObject.toString());
                     if (jsonObject.optString("success").equals("1")) {
-                        int point = jsonObject.optInt("point");
                         PreferenceManager.editorString("otp", otp);
                         PreferenceManager.editorString("loginType", "User");
                         intent = new Intent(activity, DashboardActivity.class);
@@ -160,8 +159,6 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
                     // The response carries the OTP, so only the status is logged
                     System.out.println("HHH..." + jsonObject.optString("success"));
                     if (jsonObject.optString("success").equals("1")) {
-                        String otp = jsonObject.optString("otp");
-
                         countDownTimer = new CountDownTimer(20000, 1000) {
                             @Override
                             public void onTick(long millis) {

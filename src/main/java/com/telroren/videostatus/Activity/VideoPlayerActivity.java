@@ -111,7 +111,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         ViewGroup.LayoutParams params = rlVideoPlayer.getLayoutParams();
         // About three quarters of screen height. The integer division runs first, e.g. 1920 gives
         // 320 * 4.5 = 1440, and 1000 gives 166 * 4.5 = 747.
-        params.height = (int) (((height / 6) * 4.5));
+        params.height = (int) ((height / 6) * 4.5);
         params.width = width;
         rlVideoPlayer.setLayoutParams(params);
 
@@ -279,8 +279,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 // installed, only a toast is shown.
                 if (isPackageExisted("com.whatsapp")) {
                     File file = new File(Methods.rootDir + "/" + videoName + videoExtension);
-                    Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
-                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Uri uri = Uri.fromFile(file);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
                     shareIntent.setPackage("com.whatsapp");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -296,8 +296,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             case R.id.fabFacebook:
                 if (isPackageExisted("com.facebook.katana")) {
                     File file = new File(Methods.rootDir + "/" + videoName + videoExtension);
-                    Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
-                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Uri uri = Uri.fromFile(file);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
                     shareIntent.setPackage("com.facebook.katana");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -313,8 +313,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             case R.id.fabInstagram:
                 if (isPackageExisted("com.instagram.android")) {
                     File file = new File(Methods.rootDir + "/" + videoName + videoExtension);
-                    Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
-                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Uri uri = Uri.fromFile(file);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
                     shareIntent.setPackage("com.instagram.android");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -330,8 +330,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             case R.id.fabMore:
                 // Same share as the buttons above, but through a chooser with no package check.
                 File file = new File(Methods.rootDir + "/" + videoName + videoExtension);
-                Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Uri uri = Uri.fromFile(file);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, text);
@@ -390,7 +390,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                         public void onStartOrResume() {
                             llDownload.setVisibility(View.GONE);
                             rlDownload.setVisibility(View.VISIBLE);
-                            activity.getResources();
                             pbDownload.setProgress(0);
                             pbDownload.setSecondaryProgress(100);
                             pbDownload.setMax(100);

@@ -51,20 +51,17 @@ public class VideoStatusActivity extends AppCompatActivity {
 
                     case R.id.navCategory:
                         Methods.toolbar(activity, "Category Video", false);
-                        CategoryVideoFragment fragment = new CategoryVideoFragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, new CategoryVideoFragment()).commit();
                         return true;
 
                     case R.id.navLanguage:
                         Methods.toolbar(activity, "Language Video", false);
-                        LanguageVideoFragment fragment1 = new LanguageVideoFragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, fragment1).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, new LanguageVideoFragment()).commit();
                         return true;
 
                     case R.id.navTrending:
                         Methods.toolbar(activity, "Trending Video", false);
-                        TrendingVideoFragment fragment2 = new TrendingVideoFragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, fragment2).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, new TrendingVideoFragment()).commit();
                         return true;
                 }
                 return false;

@@ -115,7 +115,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.imgVideoThumb.setOnClickListener(onClickListener);
         } else if (viewType == ITEM_AD) {
             //Native Ad
-            AdHolder adHolder = (AdHolder) viewHolder;
         }
     }
 
@@ -138,8 +137,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public String getLikes() {
         final Random generator = new Random();
-        final int x = generator.nextInt(1000) + 1;
-        return String.valueOf(x);
+        return String.valueOf(generator.nextInt(1000) + 1);
     }
 
     /**
@@ -147,8 +145,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public String getViews() {
         final Random generator = new Random();
-        final int x = generator.nextInt(9001) + 1000;
-        return String.valueOf(x);
+        return String.valueOf(generator.nextInt(9001) + 1000);
     }
 
     public class ItemHolder extends RecyclerView.ViewHolder {

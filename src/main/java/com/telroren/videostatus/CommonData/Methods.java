@@ -158,8 +158,7 @@ public class Methods {
         String tempVideoName = url.substring(url.lastIndexOf('/') + 1);
         String videoName = tempVideoName.replaceAll("%20", " ");
         String tempVideoName2 = videoName.replaceAll("_", " ");
-        String videoName2 = tempVideoName2.substring(0, tempVideoName2.lastIndexOf("."));
-        return videoName2;
+        return tempVideoName2.substring(0, tempVideoName2.lastIndexOf("."));
     }
 
     /**

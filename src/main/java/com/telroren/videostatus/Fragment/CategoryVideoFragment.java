@@ -111,7 +111,6 @@ public class CategoryVideoFragment extends Fragment implements View.OnClickListe
         for (int i = 0; i < llCategory.getChildCount(); i++) {
             View v = llCategory.getChildAt(i);
             int width = getResources().getDisplayMetrics().widthPixels;
-            int height = getResources().getDisplayMetrics().heightPixels;
             v.getLayoutParams().width = (int) (width / 3.5);
         }
     }

@@ -123,8 +123,7 @@ public class LanguageVideoFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Sets each language label to a fixed share of the screen width. The height read here is not
-     * applied.
+     * Sets each language label to a fixed share of the screen width.
      */
     public void setSize() {
 
@@ -134,7 +133,6 @@ public class LanguageVideoFragment extends Fragment implements View.OnClickListe
             View btn = llLanguage.getChildAt(i);
 
             int width = getResources().getDisplayMetrics().widthPixels;
-            int height = getResources().getDisplayMetrics().heightPixels;
 
             ViewGroup.LayoutParams layoutParams = btn.getLayoutParams();
             // 3.5 labels span one screen width. For example, 1080 / 3.5 = 308.57, and the cast
@@ -338,7 +336,7 @@ public class LanguageVideoFragment extends Fragment implements View.OnClickListe
             public int getSpanSize(int position) {
                 // Positions 0–5 form three rows of pairs, 6 fills a row alone, 7–12 form pairs
                 // again, and 13 is alone.
-                return (position % 7 == (7 - 1)) ? (gridLayoutManager.getSpanCount()) : 4;
+                return position % 7 == 6 ? gridLayoutManager.getSpanCount() : 4;
             }
         });
 

@@ -99,7 +99,7 @@ public class TrendingVideoFragment extends Fragment {
             public int getSpanSize(int position) {
                 // With 8 spans, positions 0–5 pair up at 4 spans each and position 6 spans all 8.
                 // The pattern repeats every 7 items.
-                return (position % 7 == (7 - 1)) ? (gridLayoutManager.getSpanCount()) : 4;
+                return position % 7 == 6 ? gridLayoutManager.getSpanCount() : 4;
             }
         });
 
