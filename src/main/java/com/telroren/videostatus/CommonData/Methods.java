@@ -195,9 +195,6 @@ public class Methods {
      * shown dialog to the callback.
      */
     public static void alertDialog(Activity activity, int resource, final Methods.DialogCreated dialogCreated) {
-        // The Methods instance is not kept. The callback is invoked directly at the end of this
-        // method.
-        new Methods(activity).listener = dialogCreated;
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setView(activity.getLayoutInflater().inflate(resource, null));
         alertDialogBuilder.setCancelable(false);
