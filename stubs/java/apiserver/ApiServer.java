@@ -30,6 +30,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONObject;
+
 public class ApiServer {
     private final File catalog;
     private final HttpServer server;
@@ -44,7 +46,7 @@ public class ApiServer {
         handle("/api/language", (form, base) -> feed(new File(this.catalog, "language"), base));
         handle("/api/login", (form, base) -> login(form.getOrDefault("mobile", "")));
         handle("/api/verify_otp", (form, base) -> verify(form.get("mobile"), form.get("otp")));
-        handle("/api/generate_checksum", (form, base) -> "{\"CHECKSUMHASH\":" + quote(checksum(form)) + "}");
+        handle("/api/generate_checksum", (form, base) -> "{\"CHECKSUMHASH\":" + JSONObject.quote(checksum(form)) + "}");
         server.createContext("/files/", this::file);
         server.start();
     }
@@ -84,7 +86,7 @@ public class ApiServer {
         String otp = String.format("%04d", random.nextInt(10000));
         otps.put(mobile, otp);
         System.out.println("ApiServer: OTP for " + mobile + " is " + otp);
-        return "{\"success\":\"1\",\"msg\":\"OTP sent.\",\"otp\":" + quote(otp) + "}";
+        return "{\"success\":\"1\",\"msg\":\"OTP sent.\",\"otp\":" + JSONObject.quote(otp) + "}";
     }
 
     private String verify(String mobile, String otp) {
@@ -112,7 +114,7 @@ public class ApiServer {
         StringBuilder json = new StringBuilder("{");
         for (File key : sorted(folder)) {
             if (key.isDirectory()) {
-                json.append(json.length() > 1 ? "," : "").append(quote(key.getName())).append(':').append(videos(key, baseUrl));
+                json.append(json.length() > 1 ? "," : "").append(JSONObject.quote(key.getName())).append(':').append(videos(key, baseUrl));
             }
         }
         return json.append('}').toString();
@@ -133,10 +135,10 @@ public class ApiServer {
                     thumbUrl = url(baseUrl, thumb);
                 }
             }
-            json.append(json.length() > 1 ? "," : "").append("{\"id\":").append(quote(id))
-                    .append(",\"videourl\":").append(quote(url(baseUrl, video)))
-                    .append(",\"thumburl\":").append(quote(thumbUrl))
-                    .append(",\"videosize\":").append(quote(String.format("%.2f MB", video.length() / 1048576.0)))
+            json.append(json.length() > 1 ? "," : "").append("{\"id\":").append(JSONObject.quote(id))
+                    .append(",\"videourl\":").append(JSONObject.quote(url(baseUrl, video)))
+                    .append(",\"thumburl\":").append(JSONObject.quote(thumbUrl))
+                    .append(",\"videosize\":").append(JSONObject.quote(String.format("%.2f MB", video.length() / 1048576.0)))
                     .append('}');
         }
         return json.append(']').toString();
@@ -177,19 +179,5 @@ public class ApiServer {
         }
         Arrays.sort(files);
         return files;
-    }
-
-    private static String quote(String text) {
-        StringBuilder json = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                json.append('\\').append(c);
-            } else if (c < 0x20) {
-                json.append(String.format("\\u%04x", (int) c));
-            } else {
-                json.append(c);
-            }
-        }
-        return json.append('"').toString();
     }
 }
